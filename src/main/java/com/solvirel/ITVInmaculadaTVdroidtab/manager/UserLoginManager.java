@@ -63,7 +63,7 @@ public class UserLoginManager implements Runnable {
 			Intent intent = new Intent(parentActivity, ChannelListingScreenActivity.class);
 
 			// Start new activity
-			parentActivity.runOnUiThread(new LaunchChannelListingScreenActivityManager(parentActivity, initializingDialog, intent));
+			parentActivity.runOnUiThread(new LaunchChannelsDVRListingScreenActivityManager(parentActivity, initializingDialog, intent));
 
 		} else {
 			// Error encountered. Handle it as usual // Server error
