@@ -1,5 +1,6 @@
 package com.solvirel.ITVInmaculadaTVdroidtab;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -61,9 +62,10 @@ public class TestSupport {
 		return started[0];
 	}
 
-	// Logs in and opens the screen that the login screen starts
+	// Logs in and opens the channel listing that the login screen starts
 	public static ChannelListingScreenActivity openListing(String email, String password) throws Exception {
 		Intent started = waitForLogin(logIn(email, password));
+		assertEquals(ChannelListingScreenActivity.class.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(ChannelListingScreenActivity.class, started).setup().get();
 	}
 }
