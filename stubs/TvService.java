@@ -54,11 +54,11 @@ public class TvService {
 	}
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath();
+		String path = exchange.getRequestURI().getRawPath();
 		String page = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> params = new HashMap<>();
-		for (String pair : (page + "&" + exchange.getRequestURI().getQuery()).split("&")) {
-			params.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+		for (String pair : (page + "&" + exchange.getRequestURI().getRawQuery()).split("&")) {
+			params.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 		}
 		byte[] body = answer(page, params).getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(200, body.length);

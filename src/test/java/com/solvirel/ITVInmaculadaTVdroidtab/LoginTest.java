@@ -18,6 +18,7 @@ public class LoginTest {
 		assertEquals(3, channels.getCount());
 		assertEquals("Canal Uno", channels.getItemAtPosition(0).toString());
 		assertEquals("Deportes", channels.getItemAtPosition(2).toString());
+		TestSupport.openListing("ana+tv@example.com", "secret1");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.solvirel.ITVInmaculadaTVdroidtab.service_access_layer;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +39,7 @@ public class SolvirelClient {
 	// sends HTTP GET request to a URL and returns the server's response
 	public static String loginUser(String email, String sha1pw, String udid) {
 		String serviceResponse = "";
-		String requestURL = String.format(loginRequestURL, email, sha1pw, udid);
+		String requestURL = String.format(loginRequestURL, Uri.encode(email), Uri.encode(sha1pw), Uri.encode(udid));
 
 		HttpURLConnection urlConnection = null;
 
