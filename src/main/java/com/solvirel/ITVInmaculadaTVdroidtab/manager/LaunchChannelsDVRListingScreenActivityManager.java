@@ -47,7 +47,6 @@ public class LaunchChannelsDVRListingScreenActivityManager implements Runnable {
 
 	// Public instance retrieval method
 	public static LaunchChannelsDVRListingScreenActivityManager getInstance(Activity parentActivity, ProgressDialog initializingDialog, Intent intentActivity) {
-		LaunchChannelsDVRListingScreenActivityManager manager = new LaunchChannelsDVRListingScreenActivityManager(parentActivity, initializingDialog, intentActivity);
-		return manager;
+		return new LaunchChannelsDVRListingScreenActivityManager(parentActivity, initializingDialog, intentActivity);
 	}
 }
