@@ -33,7 +33,7 @@ public class ChannelListingScreenActivity extends Activity implements IAsyncComm
 		final ArrayList<ChannelDTO> channels = GlobalSettings.getUser().getUserSubscribedChannels();
 		final MessagesHandlerManager handler = new MessagesHandlerManager(this);
 
-		final ListView channelList = (ListView) findViewById(R.id.channels);
+		final ListView channelList = findViewById(R.id.channels);
 		channelList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		channelList.setAdapter(new ArrayAdapter<ChannelDTO>(this, android.R.layout.simple_list_item_multiple_choice, channels));
 		for (int i = 0; i < channels.size(); i++) {
@@ -45,7 +45,7 @@ public class ChannelListingScreenActivity extends Activity implements IAsyncComm
 			new Thread(new UserManageFavoritesManager(this, sessionId, initializingDialog, isAdding, channels.get(position))).start();
 		});
 
-		final Button logout = (Button) findViewById(R.id.logout);
+		final Button logout = findViewById(R.id.logout);
 		logout.setEnabled(!GlobalSettings.isLoggingOut());
 		logout.setOnClickListener(view -> {
 			GlobalSettings.setLoggingOut(true);
